@@ -33,7 +33,7 @@ public class PurchaseTaskThread extends HandlerThread {
     /**
      * 处理初始化请求
      */
-    private void handleInit(TaskRequest req) {
+    void handleInit(TaskRequest req) {
         SdkLog.debug("TaskThread", "init() called");
 
         // Runs on this worker thread, so analytics setup is kept off the caller's thread.

@@ -139,12 +139,12 @@ public class BillingSDK {
                 }
             }
 
-            // A provider that throws during initialize is logged but stays in the list.
+            // A provider that throws during loadLocalCodes is logged but stays in the list.
             for (PaymentMethod method : paymentMethods) {
                 try {
                     PaymentMethodInterface payment = PaymentProviderFactory.getProvider(method);
                     if (payment != null) {
-                        payment.initialize(this);
+                        payment.loadLocalCodes(this);
                     }
                 } catch (Exception ex) {
                     Logger.e(ex);
@@ -178,7 +178,7 @@ public class BillingSDK {
 	                         	try {
 	                				PaymentMethodInterface payment = PaymentProviderFactory.getProvider(paymentMethod);
 	                				if(payment != null){
-	                					payment.initializeRemote(BillingSDK.this);
+	                					payment.loadServerCodes(BillingSDK.this);
 	                				}
 	                			} catch (Exception e) {
 	                				Logger.e(e);

@@ -1,0 +1,13 @@
+package mm.sms.purchasesdk.util;
+
+import android.util.Log;
+
+public class SdkLog {
+    public static void debug(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void error(String tag, String message) {
+        Log.e(tag, message);
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Cocos2d-x engine's host activity, which is not part of this code. There is no
+ * GL thread here: runOnGLThread runs its work on the UI thread.
+ */
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+
+public class Cocos2dxActivity extends Activity {
+    public void runOnGLThread(Runnable runnable) {
+        runOnUiThread(runnable);
+    }
+}
