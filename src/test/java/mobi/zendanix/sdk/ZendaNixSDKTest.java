@@ -1,6 +1,7 @@
 package mobi.zendanix.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +61,7 @@ public class ZendaNixSDKTest {
         assertNull(JSONParser.parse(ChinaUnicomPayCodes.class, "<html>not found</html>"));
         assertNull(JSONParser.parse(ChinaUnicomPayCodes.class, "{\"codes\":5}"));
         assertNull(JSONParser.parse(ChinaUnicomPayCodes.class, "{\"ENABLE\":\"maybe\"}"));
-        assertEquals(false, ServerResponse.isOK(null));
+        assertFalse(ServerResponse.isOK(null));
     }
 
     @Test
@@ -70,7 +71,7 @@ public class ZendaNixSDKTest {
             ZendaNixSDK.getInstance(RuntimeEnvironment.getApplication())
                     .makeRequest(new ServerRequest("init", BillingResponse.class), callback);
             Host.await(() -> !answers.isEmpty());
-            assertEquals("CHINA_MOBILE", ((BillingResponse) answers.get(0)).getPaymentMethods());
+            assertEquals("CHINA_UNICOM,CHINA_MOBILE", ((BillingResponse) answers.get(0)).getPaymentMethods());
         } finally {
             server.stop();
         }
@@ -89,9 +90,9 @@ public class ZendaNixSDKTest {
     public void initAddsTheServersMethodsAfterTheLocalOnes() throws Exception {
         SdkServer server = Host.startServer();
         try {
-            Host.newProcess("460010123456789");
+            Host.newProcess("460000123456789");
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            final List<Integer> errors = new ArrayList<Integer>();
+            final List<String> errors = new ArrayList<String>();
             final BillingSDKListener listener = new BillingSDKListener() {
                 @Override
                 public void onTransactionFinished(PaymentMethod paymentMethod, String payCode, double amount) {
@@ -99,26 +100,28 @@ public class ZendaNixSDKTest {
 
                 @Override
                 public void onTransactionError(int code, String message) {
-                    errors.add(code);
+                    errors.add(code + " " + message);
                 }
             };
             final BillingSDK sdk = BillingSDK.getInstance(activity);
             sdk.init();
             assertEquals("客服电话：000-00000000 QQ：123456789", sdk.getCustomeServiceInfo());
-            sdk.startPay(activity, PaymentMethod.CHINA_MOBILE, "SMF001", listener);
-            assertEquals(-100, (int) errors.get(0));
+            sdk.startPay(activity, PaymentMethod.CHINA_UNICOM, "SMF001", listener);
+            assertEquals("-100 无可用的支付方式", errors.get(0));
 
-            // The server adds CHINA_MOBILE, whose codes come from the server too.
+            // The server adds CHINA_UNICOM, whose codes (SMF001 alone) come from the server too.
             Host.await(() -> {
-                sdk.startPay(activity, PaymentMethod.CHINA_MOBILE, "SMF001", listener);
-                return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null;
+                sdk.startPay(activity, PaymentMethod.CHINA_UNICOM, "SMF002", listener);
+                return errors.contains("1 无此计费代码：SMF002");
             });
-            assertEquals("10660001", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
-            assertEquals("客服电话：010-88886666 QQ：800000", sdk.getCustomeServiceInfo());
-            // The local China Unicom method stays first.
-            sdk.startPay(activity, "SMF001", listener);
+            // An unknown code ends the transaction: the next pay starts the payment screen.
+            sdk.startPay(activity, PaymentMethod.CHINA_UNICOM, "SMF001", listener);
             assertEquals("com.linktech.linksmspayment.LinkSMSMainActivity",
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertEquals("客服电话：010-88886666 QQ：800000", sdk.getCustomeServiceInfo());
+            // The local China Mobile method stays first.
+            sdk.startPay(activity, "SMF001", listener);
+            assertEquals("10660001", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
         } finally {
             server.stop();
         }

@@ -57,6 +57,7 @@ public class ChinaUnicomPaymentMethod implements PaymentMethodInterface {
 
     @Override
     public void loadServerCodes(BillingSDK sdk) {
+        this.sdk = sdk;
         if (sdk.getCore().isNetworkAvaliable()) {
             sdk.getCore().makeRequest(BillingRequests.getChinaUnicomCodesRequest(sdk), new ServerCallback() {
                 @Override
@@ -133,6 +134,7 @@ public class ChinaUnicomPaymentMethod implements PaymentMethodInterface {
                 intent.putExtras(bundle);
                 activity.startActivityForResult(intent, ResourceTool.SDK_DATA_REQ);
             } else {
+                setTransactionFinished(true);
                 if (listener != null) {
                     listener.onTransactionError(1, "无此计费代码：" + billingCode);
                 }
