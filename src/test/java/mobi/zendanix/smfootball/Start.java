@@ -1,5 +1,8 @@
 package mobi.zendanix.smfootball;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -29,7 +32,7 @@ public class Start {
     @Test
     public void run() throws Exception {
         String imsi = null;
-        java.util.List<String> commands = new java.util.ArrayList<String>();
+        List<String> commands = new ArrayList<String>();
         for (String arg : System.getProperty("start.args", "").trim().split("\\s+")) {
             if (arg.startsWith("imsi=")) {
                 imsi = arg.substring("imsi=".length());
