@@ -75,7 +75,7 @@ public class Host {
     /**
      * Hands the command to Smfootball as the game's native code does. A payment screen that the
      * activity starts is run, its result handed back through onActivityResult, and the activity
-     * resumed. Returns the toasts shown meanwhile.
+     * resumed. Returns the latest toast shown meanwhile, if any.
      */
     @SuppressWarnings("unchecked")
     public List<String> send(String command) throws Exception {
@@ -133,7 +133,7 @@ public class Host {
         }
     }
 
-    /** The toasts shown since the last call. */
+    /** The latest toast, if any was shown since the last call (one command shows one at most). */
     public List<String> toasts() {
         List<String> texts = new ArrayList<String>();
         if (ShadowToast.shownToastCount() > toastsSeen) {
