@@ -8,6 +8,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Toast;
@@ -163,8 +164,11 @@ public class Smfootball extends Cocos2dxActivity implements BillingSDKListener {
 					}
 				} else {
 					// When Wi-Fi is off, it is switched on only to read the address, then switched
-					// off again.
-					wifiMgr.setWifiEnabled(true);
+					// off again. It comes on asynchronously, so the read waits for it, at most 3 s.
+					boolean switching = wifiMgr.setWifiEnabled(true);
+					for (int i = 0; switching && i < 30 && !wifiMgr.isWifiEnabled(); i++) {
+						SystemClock.sleep(100);
+					}
 					WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
 					if (wifiInfo != null) {
 						mac = wifiInfo.getMacAddress();

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
@@ -27,7 +28,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWifiManager;
 
 import sdkserver.SdkServer;
 
@@ -84,7 +89,30 @@ public class SmfootballTest {
         assertEquals(emptyList(), host.send("ad_list"));
     }
 
+    /** Wi-Fi as a device switches it on: the radio and its address come up 500 ms after the call. */
+    @Implements(WifiManager.class)
+    public static class WifiComingOnLater extends ShadowWifiManager {
+        private long onAt = Long.MAX_VALUE;
+
+        @Implementation
+        protected boolean setWifiEnabled(boolean enabled) {
+            onAt = enabled ? SystemClock.uptimeMillis() + 500 : Long.MAX_VALUE;
+            return true;
+        }
+
+        @Implementation
+        protected boolean isWifiEnabled() {
+            return SystemClock.uptimeMillis() >= onAt;
+        }
+
+        @Implementation
+        protected WifiInfo getConnectionInfo() {
+            return isWifiEnabled() ? super.getConnectionInfo() : ShadowWifiInfo.newInstance();
+        }
+    }
+
     @Test
+    @Config(shadows = WifiComingOnLater.class)
     public void deviceInfo() {
         Host host = new Host(null);
         shadowOf(host.app).grantPermissions(Manifest.permission.READ_PHONE_STATE);

@@ -18,7 +18,7 @@ public abstract class ThreadedTask<Params, Progress, Result> implements
 	private static final int MESSAGE_POST_PROGRESS = 0x1;
 	private static final int MESSAGE_POST_RESULT = 0x2;
 
-	private Status status;
+	private volatile Status status = Status.PENDING;
 
 	/**
 	 * A Handler built this way binds to the looper of the constructing thread, so results and
