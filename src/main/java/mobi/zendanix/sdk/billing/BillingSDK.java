@@ -279,14 +279,11 @@ public class BillingSDK {
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         if (requestCode == ResourceTool.SDK_DATA_REQ) {
-            int result = 0;
-            String errorstr = "";
-            // Same value as IntentActions.ACTION_CHINAUNICOM_BILLING_COMPLETE.
-            String action = "mobi.zendanix.intents.CHINAUNICOM_BILLING_COMPLETE";
+            String errorstr;
             // data must be non-null for this request code. Result 0 means success; a missing extra
             // defaults to 1 and counts as failure. The broadcast inverts this, so success is sent
             // as 1.
-            result = data.getIntExtra("result", 1);
+            int result = data.getIntExtra("result", 1);
             if (result == 0) {
                 result = 1;
                 errorstr = "计费成功";
@@ -295,7 +292,7 @@ public class BillingSDK {
                 errorstr = data.getStringExtra("errorstr");
             }
 
-            Intent resultIntent = new Intent(action);
+            Intent resultIntent = new Intent(IntentActions.ACTION_CHINAUNICOM_BILLING_COMPLETE);
             resultIntent.setPackage(activity.getPackageName());
             resultIntent.putExtra("success", result);
             resultIntent.putExtra("message", errorstr);

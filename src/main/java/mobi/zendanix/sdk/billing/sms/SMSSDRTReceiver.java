@@ -10,6 +10,7 @@ import android.telephony.SmsManager;
 import android.telephony.SmsMessage;
 
 import mobi.zendanix.sdk.billing.BillingSDKListener;
+import mobi.zendanix.sdk.billing.IntentActions;
 import mobi.zendanix.sdk.billing.PaymentDispatcher;
 import mobi.zendanix.sdk.billing.PaymentMessage;
 import mobi.zendanix.sdk.billing.methods.PaymentMethodInterface;
@@ -49,7 +50,7 @@ public class SMSSDRTReceiver extends BroadcastReceiver {
             SmsMessage smsMessage = null;
             boolean confirmSuccess = false;
             boolean confirmFail = false;
-            if ("android.provider.Telephony.SMS_RECEIVED".equals(intent.getAction())) {
+            if (IntentActions.ACTION_SMS_RECEIVED.equals(intent.getAction())) {
                 Object[] pdus = (Object[]) intent.getExtras().get("pdus");// 短信为pdu格式
                 SmsMessage[] msg = new SmsMessage[pdus.length];
                 for (int i = 0; i < pdus.length; i++) {
@@ -75,8 +76,8 @@ public class SMSSDRTReceiver extends BroadcastReceiver {
                 }
             }
             // 收到确认短信或超时，结束等待
-            if ("android.provider.Telephony.SMS_RECEIVED".equals(intent.getAction())
-                    || "mobi.zendanix.intents.SMS_TIMEOUT".equals(intent.getAction())) {
+            if (IntentActions.ACTION_SMS_RECEIVED.equals(intent.getAction())
+                    || IntentActions.ACTION_SMS_TIMEOUT.equals(intent.getAction())) {
                 if (timeoutRunnable != null) {
                     handler.removeCallbacks(timeoutRunnable);
                 }
@@ -86,10 +87,10 @@ public class SMSSDRTReceiver extends BroadcastReceiver {
                 }
             }
 
-            if ("mobi.zendanix.intents.SMS_TIMEOUT".equals(intent.getAction())) {
+            if (IntentActions.ACTION_SMS_TIMEOUT.equals(intent.getAction())) {
                 listener.onTransactionError(1, "发送短信超时！");
                 paymentMethod.setTransactionFinished(true);
-            } else if ("android.provider.Telephony.SMS_RECEIVED".equals(intent.getAction())
+            } else if (IntentActions.ACTION_SMS_RECEIVED.equals(intent.getAction())
                     && (confirmSuccess || confirmFail)) {
                 if (confirmSuccess && paymentMessage != null) {
                     PaymentDispatcher.onPaymentSucceeded(context, paymentMessage.getMethod(), paymentCode);
@@ -103,8 +104,8 @@ public class SMSSDRTReceiver extends BroadcastReceiver {
                 switch (getResultCode()) {
                     case Activity.RESULT_OK:
                         // 短信发送成功，记录交易信息
-                        if ("mobi.zendanix.intents.SMS_SENT".equals(intent.getAction())
-                                || "mobi.zendanix.intents.SMS_DELIVERD".equals(intent.getAction())) {
+                        if (IntentActions.ACTION_SMS_SENT.equals(intent.getAction())
+                                || IntentActions.ACTION_SMS_DELIVERED.equals(intent.getAction())) {
                             paymentMessage = intent.getParcelableExtra("payment_message");
                         }
                         break;

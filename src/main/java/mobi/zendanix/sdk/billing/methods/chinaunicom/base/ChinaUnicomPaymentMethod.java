@@ -16,6 +16,7 @@ import java.util.Map;
 import mobi.zendanix.sdk.billing.BillingHandler;
 import mobi.zendanix.sdk.billing.BillingSDK;
 import mobi.zendanix.sdk.billing.BillingSDKListener;
+import mobi.zendanix.sdk.billing.IntentActions;
 import mobi.zendanix.sdk.billing.methods.PaymentMethodInterface;
 import mobi.zendanix.sdk.billing.request.BillingRequests;
 import mobi.zendanix.sdk.json.JSONParser;
@@ -107,8 +108,8 @@ public class ChinaUnicomPaymentMethod implements PaymentMethodInterface {
                 ChinaUnicomPaymentReceiver receiver = new ChinaUnicomPaymentReceiver(this, new BillingHandler(listener),
                 		chinaUnicomPayCode);
                 IntentFilter intentFilter = new IntentFilter();
-                intentFilter.addAction("mobi.zendanix.intents.CHINAUNICOM_BILLING_COMPLETE");
-                intentFilter.addAction("mobi.zendanix.intents.ACTIVITY_RESUMED");
+                intentFilter.addAction(IntentActions.ACTION_CHINAUNICOM_BILLING_COMPLETE);
+                intentFilter.addAction(IntentActions.ACTION_ACTIVITY_RESUMED);
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         activity.getApplicationContext().registerReceiver(receiver, intentFilter,

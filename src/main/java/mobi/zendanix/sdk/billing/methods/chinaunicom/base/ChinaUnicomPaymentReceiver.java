@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import mobi.zendanix.sdk.billing.BillingSDKListener;
+import mobi.zendanix.sdk.billing.IntentActions;
 import mobi.zendanix.sdk.billing.PaymentDispatcher;
 import mobi.zendanix.sdk.billing.PaymentMethod;
 import mobi.zendanix.sdk.util.Logger;
@@ -33,10 +34,10 @@ public class ChinaUnicomPaymentReceiver extends BroadcastReceiver {
         if (paymentMethod.inTransaction()) {
             if (intent != null) {
                 Logger.d("action:" + intent.getAction());
-                if ("mobi.zendanix.intents.CHINAUNICOM_BILLING_COMPLETE".equals(intent.getAction())) {
+                if (IntentActions.ACTION_CHINAUNICOM_BILLING_COMPLETE.equals(intent.getAction())) {
                     billingComplete = true;
                 }
-                if ("mobi.zendanix.intents.ACTIVITY_RESUMED".equals(intent.getAction())) {
+                if (IntentActions.ACTION_ACTIVITY_RESUMED.equals(intent.getAction())) {
                     activityResumed = true;
                 }
                 Logger.d("billingComplete:" + billingComplete);
