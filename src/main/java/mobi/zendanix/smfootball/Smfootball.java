@@ -47,7 +47,7 @@ public class Smfootball extends Cocos2dxActivity implements BillingSDKListener {
 		super.onCreate(savedInstanceState);
 		s_instance = this;
 		UmengUpdateAgent.update(this);
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// Immersive mode is dropped when the bars are shown, so it is reapplied on every
 			// visibility change.
 			getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
@@ -92,11 +92,9 @@ public class Smfootball extends Cocos2dxActivity implements BillingSDKListener {
 
 	@SuppressLint("NewApi")
 	public void toggleHideBar() {
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
-			int uiOptions = 0;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 隐藏导航栏和状态栏（沉浸模式）
-			uiOptions = uiOptions
-					| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+			int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 					| View.SYSTEM_UI_FLAG_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 			getWindow().getDecorView().setSystemUiVisibility(uiOptions);
@@ -185,8 +183,8 @@ public class Smfootball extends Cocos2dxActivity implements BillingSDKListener {
 
 	@Override
 	public void onTransactionFinished(PaymentMethod paymentMethod,
-			String properties, double incoming) {
-		// 0 means properties matched none of pay_1..pay_5. The first match wins.
+			String payCode, double amount) {
+		// 0 means payCode matched none of pay_1..pay_5. The first match wins.
 		int ID = 0;
 		for (int i = 1; i <= 5; i++) {
 			String s = "";
@@ -200,7 +198,7 @@ public class Smfootball extends Cocos2dxActivity implements BillingSDKListener {
 			} catch (NoSuchFieldException e) {
 				e.printStackTrace();
 			}
-			if (s.equals(properties)) {
+			if (s.equals(payCode)) {
 				ID = i;
 				break;
 			}
