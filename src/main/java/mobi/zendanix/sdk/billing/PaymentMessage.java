@@ -68,8 +68,7 @@ public class PaymentMessage implements Parcelable {
 
         public PaymentMessage readFromParcel(Parcel in) {
             // Java evaluates arguments left to right, so the reads follow the write order.
-            PaymentMessage message = new PaymentMessage(PaymentMethod.valueOf(in.readString()), in.readString(), in.readDouble());
-            return message;
+            return new PaymentMessage(PaymentMethod.valueOf(in.readString()), in.readString(), in.readDouble());
         }
 
         public PaymentMessage[] newArrayOf(int size) {

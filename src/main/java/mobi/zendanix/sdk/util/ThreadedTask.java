@@ -98,12 +98,12 @@ public abstract class ThreadedTask<Params, Progress, Result> implements
 		@Override
 		public void run() {
 			status = Status.RUNNING;
-			Result reuslt = doInBackground(params);
+			Result result = doInBackground(params);
 			status = Status.FINISHED;
 
 			Message message = new Message();
 			message.what = MESSAGE_POST_RESULT;
-			message.obj = reuslt;
+			message.obj = result;
 			handler.sendMessage(message);
 		}
 

@@ -90,8 +90,8 @@ public class ChinaUnicomPaymentMethod implements PaymentMethodInterface {
     }
 
     @Override
-    public void setTransactionFinished(boolean transactionActive) {
-        this.transactionActive = !transactionActive;
+    public void setTransactionFinished(boolean finished) {
+        this.transactionActive = !finished;
     }
 
     @Override
